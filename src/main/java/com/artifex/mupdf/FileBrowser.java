@@ -1,0 +1,36 @@
+package com.artifex.mupdf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Window;
+import android.widget.ListView;
+
+import com.asus.wifiprojection.R;
+
+import java.io.File;
+
+public class FileBrowser extends Activity {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must come before setContentView, or Android throws.
+		requestWindowFeature(Window.FEATURE_PROGRESS);
+		setContentView(R.mipmap.ic_launcher_gallery);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Listed on every resume, so files added while paused appear.
+		File sdcard = Environment.getExternalStorageDirectory();
+		File docdir = new File(sdcard, "oliveoffice");
+		// list() returns null if the folder is missing or unreadable.
+		String[] filelist = docdir.list();
+
+		ListView fileList = (ListView)findViewById(R.raw.camera_focus);
+		fileList.setAdapter(new a_2(this, filelist));
+		fileList.setOnItemClickListener(new b(this, filelist));
+	}
+}
