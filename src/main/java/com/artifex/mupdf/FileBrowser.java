@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.view.Window;
 import android.widget.ListView;
 
-import com.asus.wifiprojection.R;
+import com.teltetix.ezdisplay.R;
 
 import java.io.File;
 
@@ -16,7 +16,7 @@ public class FileBrowser extends Activity {
 		super.onCreate(savedInstanceState);
 		// Must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_PROGRESS);
-		setContentView(R.mipmap.ic_launcher_gallery);
+		setContentView(R.layout.file_browser);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class FileBrowser extends Activity {
 		// list() returns null if the folder is missing or unreadable.
 		String[] filelist = docdir.list();
 
-		ListView fileList = (ListView)findViewById(R.raw.camera_focus);
+		ListView fileList = (ListView)findViewById(R.id.file_list);
 		fileList.setAdapter(new a_2(this, filelist));
 		fileList.setOnItemClickListener(new b(this, filelist));
 	}

@@ -1,0 +1,6 @@
+package com.teltetix.ezdisplay.activity;
+
+import android.app.Fragment;
+
+public class DropboxFragment extends Fragment {
+}
