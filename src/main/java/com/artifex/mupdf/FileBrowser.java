@@ -30,7 +30,7 @@ public class FileBrowser extends Activity {
 		String[] filelist = docdir.list();
 
 		ListView fileList = (ListView)findViewById(R.id.file_list);
-		fileList.setAdapter(new a_2(this, filelist));
-		fileList.setOnItemClickListener(new b(this, filelist));
+		fileList.setAdapter(new FileListAdapter(this, filelist));
+		fileList.setOnItemClickListener(new FileClickListener(this, filelist));
 	}
 }

@@ -13,11 +13,11 @@ import com.teltetix.utils.AppUtils;
 import java.io.File;
 
 /** Opens the tapped document in a viewer, by the MIME type of its extension. */
-class b implements AdapterView.OnItemClickListener {
+class FileClickListener implements AdapterView.OnItemClickListener {
 	private final Activity activity;
 	private final String[] names;
 
-	b(Activity activity, String[] names) {
+	FileClickListener(Activity activity, String[] names) {
 		this.activity = activity;
 		this.names = names;
 	}

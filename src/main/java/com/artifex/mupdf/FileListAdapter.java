@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ArrayAdapter;
 
 /** One row a file name; a missing folder (null) shows no rows. */
-class a_2 extends ArrayAdapter<String> {
-	a_2(Context context, String[] names) {
+class FileListAdapter extends ArrayAdapter<String> {
+	FileListAdapter(Context context, String[] names) {
 		super(context, android.R.layout.simple_list_item_1, names != null ? names : new String[0]);
 	}
 }
