@@ -51,9 +51,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void addPhotoViewerTab(ActionBar actionBar, String serverVersion, String serverAddress, int portNumber) {
-        Bundle bundle;
-
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putParcelable("projector_info", projectorInfo);
         actionBar.addTab(actionBar
                 .newTab()
@@ -66,8 +64,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void setupActionBar() {
-        ActionBar actionBar;
-        actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -75,9 +72,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void addDocViewerTab(ActionBar actionBar, String serverVersion, String serverAddress, int portNumber) {
-        Bundle bundle;
-
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("com.teltetix.remote.WifiDisplayFragment.server_version",
                 serverVersion);
         bundle.putString("com.teltetix.remote.WifiDisplayFragment.server_address",
@@ -94,8 +89,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void updateTabs() {
-        ActionBar actionBar;
-        actionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         actionBar.removeAllTabs();
         if (ezDisplayPortNumber != 0) {
             if (projectorInfo.supportsPhotoViewer()) { // supports photo viewer
@@ -135,8 +129,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void addWebViewerTab(ActionBar actionBar, String serverVersion, String serverAddress, int portNumber) {
-        Bundle bundle;
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("com.teltetix.remote.WifiDisplayFragment.server_version",
                 serverVersion);
         bundle.putString("com.teltetix.remote.WifiDisplayFragment.server_address",
@@ -152,8 +145,6 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private Fragment getSelectedFragment() {
-        ActionBar.Tab selectedTab = this.getActionBar().getSelectedTab();
-
         ActionBar actionBar = getActionBar();
         ActionBar.Tab tab = actionBar.getSelectedTab();
         String tag = (String) tab.getTag();
@@ -167,9 +158,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
      * @param actionBar
      */
     private void addDropboxTab(ActionBar actionBar, String serverVersion, String serverAddress, int portNumber) {
-        Bundle bundle;
-
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putParcelable("projector_info", projectorInfo);
         actionBar.addTab(actionBar
                 .newTab()
@@ -192,9 +181,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void addLiveCamTab(ActionBar actionBar, String serverVersion, String serverAddress, int portNumber) {
-        Bundle bundle;
-
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("com.teltetix.remote.LiveCamViewerFragment.server_version",
                 serverVersion);
         bundle.putString("com.teltetix.remote.LiveCamViewerFragment.server_address",
@@ -213,9 +200,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void addMediaStreamingTab(ActionBar actionBar, String serverVersion, String serverAddress, int portNumber) {
-        Bundle bundle;
-
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putParcelable("projector_info", projectorInfo);
         mediaStreamingTab = actionBar
                 .newTab()
@@ -230,9 +215,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     }
 
     private void addMultiRegionsTab(ActionBar actionBar, String serverVersion, String serverAddress, int portNumber) {
-        Bundle bundle;
-
-        bundle = new Bundle();
+        Bundle bundle = new Bundle();
         bundle.putString("com.teltetix.remote.MultiRegionsDisplayFragment.server_version",
                 serverVersion);
         bundle.putString("com.teltetix.remote.MultiRegionsDisplayFragment.server_address",
@@ -271,13 +254,13 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 
     @Override
     public void onProjectorError(ProjectorClient projector, Exception e) {
-        projector.setStateListener((ProjectorStateListener) null);
+        projector.setStateListener(null);
         runOnUiThread(new ConnectionErrorRunnable(this, e));
     }
 
     @Override
     public void onStoppedByProjector(ProjectorClient projector) {
-        projector.setStateListener((ProjectorStateListener) null);
+        projector.setStateListener(null);
         if (hasWindowFocus()) {
             NonCancelableDialogFragment.newInstance(0,
                     getString(R.string.message_stopped_by_projector),
@@ -329,10 +312,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent;
-        FragmentManager fragmentManager;
-
-        fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getFragmentManager();
         fragmentManager.addOnBackStackChangedListener(this);
         requestWindowFeature(Window.FEATURE_PROGRESS);
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
@@ -341,7 +321,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
         }
         ScreenUtils.setKeepScreenOn(this, true);
 
-        intent = getIntent();
+        Intent intent = getIntent();
         serverAddress = intent
                 .getStringExtra("com.teltetix.remote.TabActivity.server_address");
         serverVersion = intent
@@ -351,12 +331,12 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
         ezDisplayPortNumber = intent.getIntExtra(
                 "com.teltetix.remote.TabActivity.ez_display_port_number",
                 2425);
-        projectorInfo = (ProjectorInfo) intent.getParcelableExtra("com.teltetix.remote.TabActivity.projector_info");
+        projectorInfo = intent.getParcelableExtra("com.teltetix.remote.TabActivity.projector_info");
 
         projector = ProjectorClientFactory.create(serverVersion,
                 serverAddress, ezDisplayPortNumber);
-        projector.setStateListener((ProjectorStateListener) this);
-        projector.setProjectionListener((ProjectionListener) this);
+        projector.setStateListener(this);
+        projector.setProjectionListener(this);
 
         setupActionBar();
         if (savedInstanceState != null) {
@@ -374,8 +354,8 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
         getFragmentManager().removeOnBackStackChangedListener(this);
 
         if (projector != null) {
-            projector.setStateListener((ProjectorStateListener) null);
-            projector.setProjectionListener((ProjectionListener) null);
+            projector.setStateListener(null);
+            projector.setProjectionListener(null);
             ProjectorClientFactory.release(projector);
             projector = null;
         }
@@ -386,8 +366,6 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed;
-
-        consumed = false;
 
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -408,13 +386,13 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
         super.onPause();
 
         unregisterReceiver(wifiStateReceiver);
-        projector.setStateListener((ProjectorStateListener) null);
+        projector.setStateListener(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        projector.setStateListener((ProjectorStateListener) this);
+        projector.setStateListener(this);
 
         setProgressBarVisibility(false);
         setProgressBarIndeterminate(false);
