@@ -12,7 +12,7 @@ class ReloadButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.pendingFlag) {
+        if (fragment.pageLoading) {
             fragment.stopPageLoading();
         } else {
             fragment.reloadPage();

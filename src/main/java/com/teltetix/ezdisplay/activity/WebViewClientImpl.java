@@ -14,7 +14,7 @@ class WebViewClientImpl extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        fragment.pendingFlag = true;
+        fragment.pageLoading = true;
         fragment.urlEditText.setText(url);
         fragment.faviconImageView.setImageDrawable(null);
         fragment.updateNavButtons();
@@ -23,7 +23,7 @@ class WebViewClientImpl extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        fragment.pendingFlag = false;
+        fragment.pageLoading = false;
         fragment.updateNavButtons();
         if (fragment.html5VideoEnabled && fragment.isHtml5VideoEnabled()) {
             fragment.injectStaticVideoScript();

@@ -48,7 +48,7 @@ public class WebViewerFragment extends SketchFragment {
     private boolean fullScreen;
     private final WebChromeClient chromeClient = new WebViewChromeClient(this);
     boolean html5VideoEnabled;
-    boolean pendingFlag = false;
+    boolean pageLoading = false;
 
 
     private void inflateLayout(LayoutInflater inflater) {
@@ -61,10 +61,9 @@ public class WebViewerFragment extends SketchFragment {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(View rootView, Bundle savedInstanceState) {
-        WebSettings settings;
         webView = (WebView) rootView.findViewById(R.id.webView);
 
-        settings = webView.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(true);
         settings.setSupportMultipleWindows(false);
         settings.setSupportZoom(true);
@@ -117,9 +116,8 @@ public class WebViewerFragment extends SketchFragment {
     final boolean isHtml5VideoEnabled() {
         boolean html5VideoEnabled = false;
         try {
-            ActivityInfo activityInfo;
             PackageManager packageManager = getActivity().getPackageManager();
-            activityInfo = packageManager.getActivityInfo(getActivity()
+            ActivityInfo activityInfo = packageManager.getActivityInfo(getActivity()
                             .getComponentName(),
                     PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA);
             if (activityInfo.metaData != null) {
@@ -166,9 +164,8 @@ public class WebViewerFragment extends SketchFragment {
     }
 
     final void logBackForwardList() {
-        WebBackForwardList webBackForwardList;
         DebugLog.debug("WebViewerFragment", "webBackForwardList:");
-        webBackForwardList = webView.copyBackForwardList();
+        WebBackForwardList webBackForwardList = webView.copyBackForwardList();
         for (int i = 0; i < webBackForwardList.getSize(); i++) {
             DebugLog.debug("WebViewerFragment", "====webBackForwardList[" + i
                     + "]");
@@ -268,7 +265,7 @@ public class WebViewerFragment extends SketchFragment {
         super.onCreate(savedInstanceState);
 
         Bundle fragmentArguments = getArguments();
-        ProjectorInfo projectorInfo = (ProjectorInfo) fragmentArguments.getParcelable("projector_info");
+        ProjectorInfo projectorInfo = fragmentArguments.getParcelable("projector_info");
         this.html5VideoEnabled = projectorInfo.supportsHtml5Video();
     }
 
