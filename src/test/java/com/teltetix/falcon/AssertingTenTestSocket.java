@@ -18,7 +18,6 @@ class AssertingTenTestSocket extends TestDatagramSocket {
 
     @Override
     public void send(DatagramPacket p) {
-        byte[] buf = p.getData();
         String envelop = new String(p.getData(),0, p.getLength(),
                 Charset.forName("UTF-8"));
         String[] elements = envelop.split("\0");

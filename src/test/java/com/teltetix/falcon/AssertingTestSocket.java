@@ -18,7 +18,6 @@ class AssertingTestSocket extends DatagramSocket {
 
     @Override
     public void send(DatagramPacket p) {
-        byte[] buf = p.getData();
         String envelop = new String(p.getData(),0, p.getLength(),
                 Charset.forName("UTF-8"));
         // Only the text before the first NUL is checked; it must be exactly "1:12".
